@@ -1,0 +1,7 @@
+package valraren;
+
+/**
+ * Package-private class with no members.
+ */
+class java {
+}
