@@ -32,6 +32,9 @@ public class Block {
             case (EMPTY):
                 sprite = null;
                 break;
+            case (CONCRETE):
+                sprite = new Sprite("sprite_concrete.png");
+                break;
         }
     }
 

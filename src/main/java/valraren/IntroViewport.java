@@ -173,7 +173,7 @@ public class IntroViewport extends JPanel implements ActionListener, MouseMotion
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
 
-            BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "\\profiles.pro")));
+            BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "/profiles.pro")));
 
             String line = null;
 
@@ -187,7 +187,7 @@ public class IntroViewport extends JPanel implements ActionListener, MouseMotion
         lineList.add(profileName + "/" + 0);
 
         try {
-            FileOutputStream output = new FileOutputStream(new File(System.getProperty("user.dir") + "\\profiles.pro"));
+            FileOutputStream output = new FileOutputStream(new File(System.getProperty("user.dir") + "/profiles.pro"));
             PrintStream pStream = new PrintStream(output);
 
             for (int i = 0; i < lineList.size(); i++) {

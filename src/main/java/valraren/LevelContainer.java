@@ -84,6 +84,7 @@ public class LevelContainer {
                 for (iy = 0; iy < 18; iy++) {
                     // Every remaining cell must be an integer.
                     blocks[ix][iy] = new Block(Integer.parseInt(fullArray[ix][iy]));
+                    blocks[ix][iy].pos = new Point(ix * 32, iy * 32);
                 }
             }
 
@@ -94,7 +95,7 @@ public class LevelContainer {
 
     public void saveFile(File in_file) {
         // Saving always starts an empty score file of the same base name under levels\custom.
-        newScoreFile(new File(System.getProperty("user.dir") + "\\levels\\custom\\" + in_file.getName().replaceAll(".lvl", ".sco")));
+        newScoreFile(new File(System.getProperty("user.dir") + "/levels/custom/" + in_file.getName().replaceAll(".lvl", ".sco")));
 
         try {
             FileOutputStream output = new FileOutputStream(in_file);

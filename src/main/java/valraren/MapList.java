@@ -43,7 +43,7 @@ public class MapList {
             maxScrollLocation = 9;
         } else if (type == TYPE_CUSTOM) {
             // Names are the .lvl files here with the suffix removed.
-            File folder = new File(System.getProperty("user.dir") + "\\levels\\custom\\");
+            File folder = new File(System.getProperty("user.dir") + "/levels/custom/");
             File[] listOfFiles = folder.listFiles();
 
             for (i = 0; i < listOfFiles.length; i++) {

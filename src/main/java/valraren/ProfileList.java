@@ -34,7 +34,7 @@ public class ProfileList {
         try {
             // Each line reads "name/progress". If the file is missing, nothing is loaded. A
             // malformed line stops loading, and the users read before it are kept.
-            BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "\\profiles.pro")));
+            BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "/profiles.pro")));
             String line = null;
             while ( ( line = reader.readLine() ) != null) {  
                 String[] splitLine = line.split("/");

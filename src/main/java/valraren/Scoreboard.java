@@ -20,15 +20,15 @@ public class Scoreboard {
 
     public Scoreboard(String mapname) {
         // Creates an empty file first, so a new map loads zero entries.
-        if (!new File(System.getProperty("user.dir") + "\\levels\\" + mapname + ".sco").exists()) {
+        if (!new File(System.getProperty("user.dir") + "/levels/" + mapname + ".sco").exists()) {
             createScoreFile(mapname);
         }
-        loadScoreFile(new File(System.getProperty("user.dir") + "\\levels\\" + mapname + ".sco"));
+        loadScoreFile(new File(System.getProperty("user.dir") + "/levels/" + mapname + ".sco"));
     }
 
     private void createScoreFile(String mapname) {
         try {
-            new File(System.getProperty("user.dir") + "\\levels\\" + mapname + ".sco").createNewFile();
+            new File(System.getProperty("user.dir") + "/levels/" + mapname + ".sco").createNewFile();
         } catch (IOException ex) {
             Logger.getLogger(Scoreboard.class.getName()).log(Level.SEVERE, null, ex);
         }
