@@ -94,7 +94,7 @@ public class LevelContainer {
     }
 
     public void saveFile(File in_file) {
-        // Saving always starts an empty score file of the same base name under levels\custom.
+        // Saving always starts an empty score file of the same base name under levels/custom.
         newScoreFile(new File(System.getProperty("user.dir") + "/levels/custom/" + in_file.getName().replaceAll(".lvl", ".sco")));
 
         try {

@@ -12,7 +12,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Scores for one map, read from levels\<map>.sco with one "name/moves/time" line per entry.
+ * Scores for one map, read from levels/<map>.sco with one "name/moves/time" line per entry.
  */
 public class Scoreboard {
 
