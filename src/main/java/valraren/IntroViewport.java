@@ -170,10 +170,8 @@ public class IntroViewport extends JPanel implements ActionListener, MouseMotion
     private void createProfile(String profileName) {
         LinkedList<String> lineList = new LinkedList<String>();
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "/profiles.pro")))) {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
-
-            BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "/profiles.pro")));
 
             String line = null;
 

@@ -43,8 +43,7 @@ public class LevelContainer {
      * leaves the level partly filled.
      */
     public void loadFile(File in_file) {
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(in_file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(in_file))) {
 
             String line = null;
             int row = 0;
@@ -95,7 +94,7 @@ public class LevelContainer {
 
     public void saveFile(File in_file) {
         // Saving always starts an empty score file of the same base name under levels/custom.
-        newScoreFile(new File(System.getProperty("user.dir") + "/levels/custom/" + in_file.getName().replaceAll(".lvl", ".sco")));
+        newScoreFile(new File(System.getProperty("user.dir") + "/levels/custom/" + in_file.getName().replace(".lvl", ".sco")));
 
         try {
             FileOutputStream output = new FileOutputStream(in_file);
@@ -126,7 +125,7 @@ public class LevelContainer {
                         }
                     }
 
-                    for (i = 0; i < targetList.size(); i++) {
+                    for (i = 0; !done && i < targetList.size(); i++) {
                         if ((int) targetList.get(i).x == ix && (int) targetList.get(i).y == iy) {
                             pStream.print('T');
                             done = true;
@@ -181,8 +180,7 @@ public class LevelContainer {
     public static void addToScoreFile(File in_file, String name, int moves, String time) {
         LinkedList<String> lineList = new LinkedList<String>();
 
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(in_file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(in_file))) {
 
             String line = null;
 

@@ -46,9 +46,9 @@ public class MapList {
             File folder = new File(System.getProperty("user.dir") + "/levels/custom/");
             File[] listOfFiles = folder.listFiles();
 
-            for (i = 0; i < listOfFiles.length; i++) {
+            for (i = 0; listOfFiles != null && i < listOfFiles.length; i++) {
                 if (listOfFiles[i].getName().endsWith(".lvl")) {
-                    nameList.add(listOfFiles[i].getName().replaceAll(".lvl", ""));
+                    nameList.add(listOfFiles[i].getName().replace(".lvl", ""));
                 }
             }
 

@@ -31,10 +31,9 @@ public class ProfileList {
         scrollUp   = new Sprite("sprite_scroll_up.png");
 
         //load data profile list
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "/profiles.pro")))) {
             // Each line reads "name/progress". If the file is missing, nothing is loaded. A
             // malformed line stops loading, and the users read before it are kept.
-            BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "/profiles.pro")));
             String line = null;
             while ( ( line = reader.readLine() ) != null) {  
                 String[] splitLine = line.split("/");

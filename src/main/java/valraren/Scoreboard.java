@@ -36,8 +36,7 @@ public class Scoreboard {
 
     public void loadScoreFile(File in_file) {
         String[] splitLine = new String[3];
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(in_file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(in_file))) {
             String line = null;
             System.out.println("LOADING SCORES: " + in_file.getName());
             while ((line = reader.readLine()) != null) {

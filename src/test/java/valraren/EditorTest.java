@@ -111,5 +111,12 @@ class EditorTest extends WindowTest {
         new LevelContainer(level.blocks, level.startPoint, level.boxList, level.targetList).saveFile(dir.resolve("levels/custom/all.lvl").toFile());
         assertEquals(read("levels/all.lvl"), read("levels/custom/all.lvl"));
         assertFalse(Files.size(dir.resolve("levels/custom/all.sco")) > 0);
+
+        level.boxList.add(new MovableBox(new Point(0, 1), MovableBox.TYPE_NORMAL));
+        level.saveFile(dir.resolve("levels/custom/all.lvl").toFile());
+        LevelContainer boxOnTarget = new LevelContainer();
+        boxOnTarget.loadFile(dir.resolve("levels/custom/all.lvl").toFile());
+        assertEquals(3, boxOnTarget.boxList.size());
+        assertEquals(Block.EMPTY, boxOnTarget.blocks[0][1].type);
     }
 }

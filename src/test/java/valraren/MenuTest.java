@@ -30,6 +30,15 @@ class MenuTest extends WindowTest {
     }
 
     @Test
+    void menuOpensWithoutTheCustomFolder() throws Exception {
+        Files.delete(dir.resolve("levels/custom"));
+        MenuViewport menu = startAtMenu("anna1/3");
+
+        assertSame(menu, panel.menuViewport);
+        assertEquals(List.of(), menu.customList.nameList);
+    }
+
+    @Test
     void hoverShowsTheScoresInEitherOrder() throws Exception {
         Files.write(dir.resolve("levels/3.sco"), List.of("anna/12/0:10.5", "bert/9/0:20.0"));
         MenuViewport menu = startAtMenu("anna1/3");
