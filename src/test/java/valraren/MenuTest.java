@@ -34,7 +34,7 @@ class MenuTest extends WindowTest {
         Files.delete(dir.resolve("levels/custom"));
         MenuViewport menu = startAtMenu("anna1/3");
 
-        assertSame(menu, panel.menuViewport);
+        assertSame(panel, menu.getParent());
         assertEquals(List.of(), menu.customList.nameList);
     }
 
