@@ -171,8 +171,6 @@ public class IntroViewport extends JPanel implements ActionListener, MouseMotion
         LinkedList<String> lineList = new LinkedList<String>();
 
         try (BufferedReader reader = new BufferedReader(new FileReader(new File(System.getProperty("user.dir") + "/profiles.pro")))) {
-            ClassLoader loader = Thread.currentThread().getContextClassLoader();
-
             String line = null;
 
             while ((line = reader.readLine()) != null) {

@@ -3,7 +3,6 @@ package valraren;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -70,7 +69,6 @@ public class MasterPanel extends JPanel implements ActionListener {
 
     public void paint(Graphics g) {
         super.paint(g);
-        Graphics2D g2d = (Graphics2D) g;
 
         Toolkit.getDefaultToolkit().sync();
         g.dispose();

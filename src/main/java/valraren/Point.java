@@ -24,11 +24,8 @@ public class Point {
      * Rounded output uses Math.round, so 2.5 prints as 3 and -0.5 as 0.
      */
     public String toString( boolean parenthesised, boolean rounded ){
-        double temp_x = this.x;
-        double temp_y = this.y;
-        
-        int round_x = (int)Math.round(temp_x);
-        int round_y = (int)Math.round(temp_y);
+        int round_x = (int)Math.round(this.x);
+        int round_y = (int)Math.round(this.y);
         
         if( rounded ){
             if( parenthesised ){
@@ -38,9 +35,9 @@ public class Point {
             }
         }else{
             if( parenthesised ){
-                return "(" + temp_x + "," + temp_y + ")";
+                return "(" + this.x + "," + this.y + ")";
             }else{
-                return "" + temp_x + "," + temp_y;
+                return "" + this.x + "," + this.y;
             }
         }
     }
