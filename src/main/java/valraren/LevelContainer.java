@@ -70,10 +70,10 @@ public class LevelContainer {
                         targetList.add(new Point(ix, iy));
                         fullArray[ix][iy] = "0";
                     } else if (fullArray[ix][iy].equals("B")) {
-                        boxList.add(new MovableBox(new Point(ix, iy), 0));
+                        boxList.add(new MovableBox(new Point(ix, iy), MovableBox.TYPE_NORMAL));
                         fullArray[ix][iy] = "0";
                     } else if (fullArray[ix][iy].equals("I")) {
-                        boxList.add(new MovableBox(new Point(ix, iy), 1));
+                        boxList.add(new MovableBox(new Point(ix, iy), MovableBox.TYPE_ICE));
                         fullArray[ix][iy] = "0";
                     }
                 }
@@ -115,7 +115,7 @@ public class LevelContainer {
                     // start.
                     for (i = 0; i < boxList.size(); i++) {
                         if ((int) boxList.get(i).gridPos.x == ix && (int) boxList.get(i).gridPos.y == iy) {
-                            if (boxList.get(i).type == 0) {
+                            if (boxList.get(i).type == MovableBox.TYPE_NORMAL) {
                                 pStream.print('B');
                             } else {
                                 pStream.print('I');
@@ -136,7 +136,7 @@ public class LevelContainer {
                     if (!done) {
                         // Only concrete keeps its type; any other block is saved as 0, or as S at
                         // the start point.
-                        if (blocks[ix][iy].type == 2) {
+                        if (blocks[ix][iy].type == Block.CONCRETE) {
                             pStream.print(blocks[ix][iy].type);
                         } else {
                             if (ix == (int) startPoint.x && iy == (int) startPoint.y) {

@@ -37,7 +37,7 @@ public class MapList {
 
         if (type == TYPE_OFFICIAL) {
             for (i = 0; i < AMOUNT_OF_OFFICIAL_LEVELS; i++) {
-                nameList.add("" + (i + 1) + "");
+                nameList.add("" + (i + 1));
             }
             // 20 names minus 11 per page.
             maxScrollLocation = 9;

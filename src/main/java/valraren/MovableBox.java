@@ -123,7 +123,7 @@ public class MovableBox implements Runnable {
         if (this.type == TYPE_NORMAL) {
             targetPosition = new Point(gridPos.x, gridPos.y - 1);
         }
-        if (this.type == this.TYPE_ICE) {
+        if (this.type == TYPE_ICE) {
             targetPosition = getIceTargetLocation('u');
         }
     }
@@ -134,7 +134,7 @@ public class MovableBox implements Runnable {
         if (this.type == TYPE_NORMAL) {
             targetPosition = new Point(gridPos.x, gridPos.y + 1);
         }
-        if (this.type == this.TYPE_ICE) {
+        if (this.type == TYPE_ICE) {
             targetPosition = getIceTargetLocation('d');
         }
     }
@@ -145,7 +145,7 @@ public class MovableBox implements Runnable {
         if (this.type == TYPE_NORMAL) {
             targetPosition = new Point(gridPos.x - 1, gridPos.y);
         }
-        if (this.type == this.TYPE_ICE) {
+        if (this.type == TYPE_ICE) {
             targetPosition = getIceTargetLocation('l');
         }
     }
@@ -156,7 +156,7 @@ public class MovableBox implements Runnable {
         if (this.type == TYPE_NORMAL) {
             targetPosition = new Point(gridPos.x + 1, gridPos.y);
         }
-        if (this.type == this.TYPE_ICE) {
+        if (this.type == TYPE_ICE) {
             targetPosition = getIceTargetLocation('r');
         }
     }
