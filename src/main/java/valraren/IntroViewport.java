@@ -102,7 +102,7 @@ public class IntroViewport extends JPanel implements ActionListener, MouseMotion
      * Rows are 16 px tall from profileRect's top; e.g. y = 230 gives (230 - 192) / 16 = 2, plus
      * scrollLocation. Rows past the list end clear the highlight.
      */
-    public void checkMapHighlights() {
+    public void checkProfileHighlights() {
         int x = (int) mouse.x;
         int y = (int) mouse.y;
 
@@ -159,7 +159,7 @@ public class IntroViewport extends JPanel implements ActionListener, MouseMotion
                 }
             }
         }
-        checkMapHighlights();
+        checkProfileHighlights();
     }
 
     /**
@@ -241,7 +241,7 @@ public class IntroViewport extends JPanel implements ActionListener, MouseMotion
         mouse.x = e.getX();
         mouse.y = e.getY();
 
-        checkMapHighlights();
+        checkProfileHighlights();
 
         updateButton();
     }
