@@ -82,7 +82,7 @@ public class EditorViewport extends JPanel implements ActionListener, MouseMotio
 
     public void actionPerformed(ActionEvent e) {
 
-        if (getWidth() != size.getWidth()) {
+        if (isShowing() && getWidth() != size.getWidth()) {
             setPreferredSize(size);
             parent.parent.pack();
         }

@@ -77,7 +77,7 @@ public class GameViewport extends JPanel implements ActionListener, KeyListener 
 
     public void actionPerformed(ActionEvent e) {
 
-        if (getWidth() != size.getWidth()) {
+        if (isShowing() && getWidth() != size.getWidth()) {
             setPreferredSize(size);
             parent.parent.pack();
         }

@@ -84,7 +84,7 @@ public class MenuViewport extends JPanel implements ActionListener, MouseMotionL
 
     public void actionPerformed(ActionEvent e) {
 
-        if (getWidth() != size.getWidth()) {
+        if (isShowing() && getWidth() != size.getWidth()) {
             setPreferredSize(size);
             parent.parent.pack();
         }
